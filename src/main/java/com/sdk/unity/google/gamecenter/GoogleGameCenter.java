@@ -210,7 +210,7 @@ public class GoogleGameCenter implements GameHelper.GameHelperListener{
 	       mHelper.makeSimpleDialog(title, message).show();
 	     }
 	     public void enableDebugLog(boolean enabled) {
-	    	 mDebugLog = true;
+	    	 mDebugLog = enabled;
 	         Log.d("google", "GoogleGameCenter.cs  Debugging Enabled");
 	        
 	         if(mHelper != null)
