@@ -19,9 +19,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class PlayStoreBillingService extends IInAppBillingService.Stub {
-    public static final String ACTION_PURCHASE = "com.android.vending.billing.PURCHASE";
-    public static final String EXTRA_SKU = "sku";
-    static final int RESULT_OK = 0, USER_CANCELED = 1, ITEM_UNAVAILABLE = 4,
+    private static final String ACTION_PURCHASE = "com.android.vending.billing.PURCHASE";
+    private static final String EXTRA_SKU = "sku";
+    private static final int RESULT_OK = 0, USER_CANCELED = 1, ITEM_UNAVAILABLE = 4,
             ITEM_ALREADY_OWNED = 7, ITEM_NOT_OWNED = 8;
 
     private final Context context;

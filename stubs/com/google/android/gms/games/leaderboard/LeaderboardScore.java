@@ -2,16 +2,10 @@
 package com.google.android.gms.games.leaderboard;
 
 public class LeaderboardScore {
-    private final String scoreHolder;
     private final long rawScore;
 
-    LeaderboardScore(String scoreHolder, long rawScore) {
-        this.scoreHolder = scoreHolder;
+    LeaderboardScore(long rawScore) {
         this.rawScore = rawScore;
-    }
-
-    public String getScoreHolderDisplayName() {
-        return scoreHolder;
     }
 
     public long getRawScore() {

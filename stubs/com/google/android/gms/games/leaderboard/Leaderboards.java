@@ -44,8 +44,9 @@ public class Leaderboards {
             boolean forceReload) {
         Games.player(client);
         List<LeaderboardScore> scores = new ArrayList<>();
-        best.getOrDefault(leaderboardId, new HashMap<>())
-                .forEach((player, score) -> scores.add(new LeaderboardScore(player, score)));
+        for (long score : best.getOrDefault(leaderboardId, new HashMap<>()).values()) {
+            scores.add(new LeaderboardScore(score));
+        }
         scores.sort(Comparator.comparingLong(LeaderboardScore::getRawScore).reversed());
         return new PendingResult<>(
                 new LoadScoresResult(scores.subList(0, Math.min(maxResults, scores.size()))));
