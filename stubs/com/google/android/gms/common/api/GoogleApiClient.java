@@ -97,11 +97,8 @@ public class GoogleApiClient {
         return isConnected() && apis.contains(api);
     }
 
-    /** The signed-in player's account; the game services' calls need one. */
+    /** The signed-in player's account, or null while not connected. */
     public String getAccountName() {
-        if (!isConnected()) {
-            throw new IllegalStateException("GoogleApiClient is not connected yet.");
-        }
         return accountName;
     }
 }
