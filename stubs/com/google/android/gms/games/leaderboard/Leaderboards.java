@@ -19,14 +19,14 @@ public class Leaderboards {
     public static final String EXTRA_LEADERBOARD_ID = "leaderboardId";
 
     public static class LoadScoresResult {
-        private final List<LeaderboardScore> scores;
+        private final LeaderboardScoreBuffer scores;
 
-        LoadScoresResult(List<LeaderboardScore> scores) {
+        LoadScoresResult(LeaderboardScoreBuffer scores) {
             this.scores = scores;
         }
 
-        /** The scores, best first. */
-        public List<LeaderboardScore> getScores() {
+        /** The scores, best first; the caller releases them. */
+        public LeaderboardScoreBuffer getScores() {
             return scores;
         }
     }
@@ -49,7 +49,8 @@ public class Leaderboards {
         }
         scores.sort(Comparator.comparingLong(LeaderboardScore::getRawScore).reversed());
         return new PendingResult<>(
-                new LoadScoresResult(scores.subList(0, Math.min(maxResults, scores.size()))));
+                new LoadScoresResult(new LeaderboardScoreBuffer(
+                scores.subList(0, Math.min(maxResults, scores.size())))));
     }
 
     public Intent getLeaderboardIntent(GoogleApiClient client, String leaderboardId) {

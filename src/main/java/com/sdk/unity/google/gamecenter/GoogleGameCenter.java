@@ -8,6 +8,7 @@ import android.util.Log;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.games.Games;
+import com.google.android.gms.games.leaderboard.LeaderboardScoreBuffer;
 import com.google.android.gms.games.leaderboard.Leaderboards;
 import com.unity3d.player.UnityPlayer;
 
@@ -85,10 +86,14 @@ public class GoogleGameCenter implements GameHelper.GameHelperListener{
 	    
 	    public void GethighScore() 
 	    {
+	    	if (isSignedIn())
 	    			Games.Leaderboards.loadTopScores(getApiClient(), "", 2, 0, 5, true).setResultCallback(new ResultCallback<Leaderboards.LoadScoresResult>() {
 						  @Override
 						  public void onResult(Leaderboards.LoadScoresResult r) {	
-							  r.getScores().get(0);
+							  LeaderboardScoreBuffer scores = r.getScores();
+							  if (scores.getCount() > 0)
+								  scores.get(0);
+							  scores.release();
 					      }
 					  }); 
 	    }

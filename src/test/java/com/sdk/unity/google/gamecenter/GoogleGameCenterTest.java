@@ -14,7 +14,6 @@ import android.os.Looper;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.achievement.Achievements;
-import com.google.android.gms.games.leaderboard.LeaderboardScore;
 import com.google.android.gms.games.leaderboard.Leaderboards;
 import com.google.android.gms.games.multiplayer.Multiplayer;
 import com.google.android.gms.plus.Plus;
@@ -127,8 +126,8 @@ public class GoogleGameCenterTest {
         List<Long> scores = new ArrayList<>();
         Games.Leaderboards.loadTopScores(gameCenter.getApiClient(), "eve_board", 2, 0, 5, true)
                 .setResultCallback(result -> {
-                    for (LeaderboardScore score : result.getScores()) {
-                        scores.add(score.getRawScore());
+                    for (int i = 0; i < result.getScores().getCount(); i++) {
+                        scores.add(result.getScores().get(i).getRawScore());
                     }
                 });
         Device.idle();
@@ -142,8 +141,11 @@ public class GoogleGameCenterTest {
 
     @Test
     public void gethighScoreDeliversTheTopScoresToItsCallback() {
+        gameCenter.GethighScore();
         Device.addGoogleAccount("fay@example.com");
         gameCenter.beginSignIn();
+        gameCenter.GethighScore();
+        Device.idle();
         gameCenter.SubmitScore("", 50);
         gameCenter.GethighScore();
         assertFalse(shadowOf(Looper.getMainLooper()).isIdle());
