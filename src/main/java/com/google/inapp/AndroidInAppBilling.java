@@ -217,9 +217,7 @@ public class AndroidInAppBilling {
 
                 getActivity().startIntentSenderForResult(
                         pendingIntent.getIntentSender(), 1001, new Intent(),
-                        Integer.valueOf(0).intValue(),
-                        Integer.valueOf(0).intValue(),
-                        Integer.valueOf(0).intValue());
+                        0, 0, 0);
             } catch (Exception ex) {
                 logd("Error Startin SenderForResult " + ex.toString());
             }
@@ -261,7 +259,7 @@ public class AndroidInAppBilling {
                     logd("*** Error getting SKU Details *** ");
                 }
                 int response = skuDetails.getInt("RESPONSE_CODE");
-                if (response == 0) {
+                if (response == BILLING_RESPONSE_RESULT_OK) {
                     ArrayList<String> responseList = skuDetails.getStringArrayList("DETAILS_LIST");
 
                     if (responseList != null)
@@ -312,14 +310,14 @@ public class AndroidInAppBilling {
                     logd("getPurchases() Called with package name = " + getActivity().getApplicationContext().getPackageName());
 
                 int response = ownedItems.getInt("RESPONSE_CODE");
-                if (response == 0) {
+                if (response == BILLING_RESPONSE_RESULT_OK) {
                     ArrayList<String> ownedSkus =
                             ownedItems.getStringArrayList("INAPP_PURCHASE_ITEM_LIST");
                     ArrayList<String> purchaseDataList =
                             ownedItems.getStringArrayList("INAPP_PURCHASE_DATA_LIST");
 
                     for (int j = 0; j < ownedSkus.size(); j++) {
-                        logd("Owned SKU " + ownedSkus.get(j).toString());
+                        logd("Owned SKU " + ownedSkus.get(j));
                     }
 
                     if (ownedSkus.size() == 0) {
@@ -351,7 +349,7 @@ public class AndroidInAppBilling {
                             if (skuHash.get(sku) != null) {
                                 if (skuHash.get(sku).equals(CONSUMABLE)) {
                                     int r = mService.consumePurchase(3, getActivity().getApplicationContext().getPackageName(), token);
-                                    if (r == 0) {
+                                    if (r == BILLING_RESPONSE_RESULT_OK) {
                                         restoreSuccessfull(sku);
                                     }
                                     logd("Product Buy Successfull - CONSUMABLE: " + sku);
@@ -426,10 +424,9 @@ public class AndroidInAppBilling {
                     if (isConsumable != null) {
 
                         if (skuHash.get(productId).equals(CONSUMABLE)) {
-                            int r = 0;
-                            r = mService.consumePurchase(3, getActivity().getApplicationContext().getPackageName(), token);
+                            int r = mService.consumePurchase(3, getActivity().getApplicationContext().getPackageName(), token);
 
-                            if (r == 0) {
+                            if (r == BILLING_RESPONSE_RESULT_OK) {
                                 purchaseSuccessfull(productId);
                             }
 
