@@ -120,9 +120,9 @@ public class AndroidInAppBilling {
         return _instance;
     }
 
-    public void SetUnityCallbackListener(String gam_name) {
+    public void SetUnityCallbackListener(String listenerName) {
 
-        unity_listener_name = gam_name;
+        unity_listener_name = listenerName;
     }
 
     public void isDebugEnabled(boolean isDebug) {
@@ -380,8 +380,8 @@ public class AndroidInAppBilling {
 
     }
 
-    public void UnitySendMessage(String textfieldname, String name, String available_products) {
-        UnityPlayer.UnitySendMessage(textfieldname, name, available_products);
+    public void UnitySendMessage(String gameObjectName, String methodName, String message) {
+        UnityPlayer.UnitySendMessage(gameObjectName, methodName, message);
     }
 
     public void showToast(final CharSequence string) {
@@ -410,7 +410,7 @@ public class AndroidInAppBilling {
                     String token = jo.getString("purchaseToken");
 
 
-                    String isConsumable = skuHash.get(productId.trim());
+                    String productType = skuHash.get(productId.trim());
 
                     Enumeration<String> e = skuHash.keys();
 
@@ -421,7 +421,7 @@ public class AndroidInAppBilling {
 
                     }
 
-                    if (isConsumable != null) {
+                    if (productType != null) {
 
                         if (skuHash.get(productId).equals(CONSUMABLE)) {
                             int r = mService.consumePurchase(3, getActivity().getApplicationContext().getPackageName(), token);
@@ -436,7 +436,7 @@ public class AndroidInAppBilling {
                             logd("Product Buy Successfull - NON-CONSUMABLE: " + productId);
                         }
                     } else {
-                        logd(" ****  Fail to Purchase  Sku is NULL  " + (isConsumable == null));
+                        logd(" ****  Fail to Purchase  Sku is NULL  " + (productType == null));
 
                     }
                 }

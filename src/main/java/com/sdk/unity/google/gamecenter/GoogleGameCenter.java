@@ -59,16 +59,16 @@ public class GoogleGameCenter implements GameHelper.GameHelperListener{
 	    		return _activity;
 	    	return UnityPlayer.currentActivity;
 		}
-	    public void SetCallbackHandlerName (String String_handlerName)
+	    public void SetCallbackHandlerName (String name)
 	    {
-	    	handlerName = String_handlerName;
+	    	handlerName = name;
 	    }
-	    public void UnlockAchievement(String String_achievementId)
+	    public void UnlockAchievement(String achievementId)
 	    {
 	    	// isSignedIn also sends isSignedInEventListener to Unity, so this check notifies Unity
 	    	// each time.
 	    	if (isSignedIn())
-		    	Games.Achievements.unlock(getApiClient(), String_achievementId);
+		    	Games.Achievements.unlock(getApiClient(), achievementId);
 	    }
 	    public void ShowAchievements()
 	    {
@@ -78,10 +78,10 @@ public class GoogleGameCenter implements GameHelper.GameHelperListener{
 							Games.Achievements.getAchievementsIntent(getApiClient()), 1);
 	    }
 	    
-	    public void SubmitScore( String String_leaderboardId , int int_score) 
+	    public void SubmitScore( String leaderboardId , int score) 
 	    {
 	    	if (isSignedIn())
-		    	Games.Leaderboards.submitScore(getApiClient(), String_leaderboardId, int_score);
+		    	Games.Leaderboards.submitScore(getApiClient(), leaderboardId, score);
 	    }
 	    
 	    public void GethighScore() 
@@ -97,11 +97,11 @@ public class GoogleGameCenter implements GameHelper.GameHelperListener{
 					      }
 					  }); 
 	    }
-	    public void ShowScore( String String_leaderboardId) 
+	    public void ShowScore( String leaderboardId) 
 	    {
 	    	if (isSignedIn()){
 		    	getActivity().startActivityForResult(
-						Games.Leaderboards.getLeaderboardIntent(getApiClient(), String_leaderboardId),
+						Games.Leaderboards.getLeaderboardIntent(getApiClient(), leaderboardId),
 						1);
 	    	}
 	    }
